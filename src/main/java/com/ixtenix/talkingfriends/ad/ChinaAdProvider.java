@@ -7,7 +7,7 @@ import com.ixtenix.ads.adapters.BaseAdapter;
 import com.ixtenix.ads.interfaces.O7AdType;
 import com.ixtenix.funnetworks.util.Log;
 import com.ixtenix.talkingfriends.ad.adapter.XiaomiBannerAdapter;
-import com.ixtenix.talkingfriends.ad.adapter.XiaomiFullScreenInterstitialAdapter;
+import com.ixtenix.talkingfriends.ad.adapter.XiaomiInterstitialAdapter;
 import com.ixtenix.talkingfriends.ad.adapter.XiaomiRewardAdapter;
 import com.ixtenix.talkingfriends.ad.base.ChinaAdProviderBase;
 
@@ -51,10 +51,10 @@ public class ChinaAdProvider extends ChinaAdProviderBase {
         registerShowBannerCallback(xiaomiBannerAdapter);
 
         //interstitial
-        XiaomiFullScreenInterstitialAdapter xiaomiFullScreenInterstitialAdapter = new XiaomiFullScreenInterstitialAdapter(context, "miadthreenew", O7AdType.INTERSTITIAL);
+        XiaomiInterstitialAdapter xiaomiFullScreenInterstitialAdapter = new XiaomiInterstitialAdapter(context, "miadthreenew", O7AdType.INTERSTITIAL);
         // Two interstitial adapters with different ids are registered as separate objects.
         adapters.add(xiaomiFullScreenInterstitialAdapter);
-        XiaomiFullScreenInterstitialAdapter xiaomiFullScreenInterstitial = new XiaomiFullScreenInterstitialAdapter(context, "miadtwonew", O7AdType.INTERSTITIAL);
+        XiaomiInterstitialAdapter xiaomiFullScreenInterstitial = new XiaomiInterstitialAdapter(context, "miadtwonew", O7AdType.INTERSTITIAL);
         adapters.add(xiaomiFullScreenInterstitial);
 
         //video

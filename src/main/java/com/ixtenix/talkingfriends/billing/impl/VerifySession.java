@@ -109,7 +109,8 @@ public class VerifySession {
         String returnString;
         try {
             // Prepare HTTP post
-            URL url = new URL("https://mis.migc.xiaomi.com/api/biz/service/loginvalidate");
+            // The system property "verify.url" points the check at another server.
+            URL url = new URL(System.getProperty("verify.url", "https://mis.migc.xiaomi.com/api/biz/service/loginvalidate"));
             HttpURLConnection connect = (HttpURLConnection) url.openConnection();
             connect.setConnectTimeout(5000);//设置连接超时时间，单位（毫秒）
             connect.setRequestMethod("POST");

@@ -1,0 +1,7 @@
+package com.ixtenix.ads.interfaces;
+
+public enum O7AdType {
+    BANNER,
+    INTERSTITIAL,
+    REWARDED
+}
