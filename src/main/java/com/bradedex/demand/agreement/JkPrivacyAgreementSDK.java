@@ -34,6 +34,7 @@ public class JkPrivacyAgreementSDK {
     public static void registerInit(Application application, PrivacyAgreementBuild agreementBuild) {
         mApplication = application;
         build = agreementBuild;
+        dialog = null;
         log("registerInit");
     }
 
