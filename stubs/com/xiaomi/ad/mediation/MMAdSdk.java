@@ -42,7 +42,7 @@ public final class MMAdSdk {
     }
 
     /** Shows a full-screen view naming the placement; a tap on it clicks, closing it dismisses. */
-    public static void showFullScreen(Activity activity, String placementId, View.OnClickListener onClick,
+    public static Dialog showFullScreen(Activity activity, String placementId, View.OnClickListener onClick,
                                       DialogInterface.OnDismissListener onClose) {
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         TextView view = new TextView(activity);
@@ -54,5 +54,6 @@ public final class MMAdSdk {
         dialog.setContentView(view);
         dialog.setOnDismissListener(onClose);
         dialog.show();
+        return dialog;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Xiaomi ad mediation SDK's loaded rewarded video (see MMAdSdk): closing it
- * completes the video and grants the reward.
+ * completes the video and grants the reward; cancelling it (back) skips the video, with no reward.
  */
 package com.xiaomi.ad.mediation.rewardvideoad;
 
@@ -46,11 +46,16 @@ public class MMRewardVideoAd {
             listener.onAdError(this, new MMAdError(-400, "ad destroyed"));
             return;
         }
+        boolean[] skipped = {false};
         MMAdSdk.showFullScreen(activity, placementId, v -> listener.onAdClicked(this), d -> {
-            listener.onAdVideoComplete(this);
-            listener.onAdReward(this, reward);
+            if (skipped[0]) {
+                listener.onAdVideoSkipped(this);
+            } else {
+                listener.onAdVideoComplete(this);
+                listener.onAdReward(this, reward);
+            }
             listener.onAdClosed(this);
-        });
+        }).setOnCancelListener(d -> skipped[0] = true);
         listener.onAdShown(this);
     }
 

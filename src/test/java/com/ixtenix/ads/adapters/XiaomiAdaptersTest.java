@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class XiaomiAdaptersTest {
@@ -98,6 +99,14 @@ public class XiaomiAdaptersTest {
         closeAd(true);
         assertEquals("closed reward true", ad.outcome);
         assertTrue(ad.canReward);
+        assertEquals("closed once", 1, ShadowLog.getLogsForTag("FullpageAdapter").stream()
+                .filter(log -> log.msg.contains("closed")).count());
+
+        ad.fetch(act);
+        ad.show(act);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("skipped video", "closed reward false", ad.outcome);
 
         ad.fetch(act);
         EventBus.getInstance().fireEvent(-6, null);
@@ -106,6 +115,19 @@ public class XiaomiAdaptersTest {
         ad.fetch(act);
         ad.show(act);
         assertEquals("show success", ad.outcome);
+    }
+
+    @Test
+    public void fetchAfterSetupWithoutActivityLoads() {
+        MMAdSdk.init(app, "2882303761517");
+        FullpageAdapter rewarded = (FullpageAdapter) adapter(O7AdType.REWARDED, "miadtwonew");
+        rewarded.setup(null);
+        rewarded.fetch(act);
+        assertTrue(rewarded.ready);
+        FullpageAdapter interstitial = (FullpageAdapter) adapter(O7AdType.INTERSTITIAL, "miadthreenew");
+        interstitial.setup(null);
+        interstitial.fetch(act);
+        assertTrue(interstitial.ready);
     }
 
     @Test

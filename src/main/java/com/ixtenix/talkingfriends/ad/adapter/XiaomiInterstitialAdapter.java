@@ -37,8 +37,7 @@ public class XiaomiInterstitialAdapter extends FullpageAdapter<XiaomiInterstitia
     }
 
     /**
-     * Loader, created once by setup. fetch dereferences it, so setup must have run with a non-null
-     * activity first.
+     * Loader, created once by setup, or by fetch when setup ran without an activity.
      */
     private MMAdInterstitial mHroInterstitialAd;
     private MMInterstitialAd mInterstitialAd;
@@ -101,6 +100,7 @@ public class XiaomiInterstitialAdapter extends FullpageAdapter<XiaomiInterstitia
             adConfig.imageHeight = 1920;
             adConfig.imageWidth = 1080;
         }
+        initAd(act);
         mHroInterstitialAd.load(adConfig, adInterstitialLoad);
     }
 

@@ -36,6 +36,7 @@ public class XiaomiRewardAdapter extends FullpageAdapter<XiaomiRewardAdapter.Gri
 
     private MMAdRewardVideo mAdRewardVideo;
     private MMRewardVideoAd mRewardVideoAd;
+    private boolean mRewarded;
 
     private final String TAG = "LIBADS_" + XiaomiRewardAdapter.class.getSimpleName();
 
@@ -100,7 +101,8 @@ public class XiaomiRewardAdapter extends FullpageAdapter<XiaomiRewardAdapter.Gri
             adConfig.viewWidth = 1080;
             adConfig.viewHeight = 1920;
         }
-        // mAdRewardVideo exists only after setup ran with a non-null activity.
+        // Builds the loader here when setup ran without an activity.
+        initAd(act);
         mAdRewardVideo.load(adConfig, adRewardLoad);
     }
 
@@ -120,6 +122,7 @@ public class XiaomiRewardAdapter extends FullpageAdapter<XiaomiRewardAdapter.Gri
         // The interaction listener is attached on every show, before showAd, so shown, click and
         // close callbacks reach this adapter.
         mRewardVideoAd.setInteractionListener(adRewardShow);
+        mRewarded = false;
         mRewardVideoAd.showAd(act);
     }
 
@@ -183,8 +186,8 @@ public class XiaomiRewardAdapter extends FullpageAdapter<XiaomiRewardAdapter.Gri
             adShowFail();
         }
 
-        // Completion by itself reports nothing upward. Reward state is passed only through
-        // adClosed.
+        // Completion by itself reports nothing upward. Reward state, set by onAdReward, is passed
+        // only through adClosed.
         @Override
         public void onAdVideoComplete(MMRewardVideoAd mmRewardVideoAd) {
             Log.d(TAG, "show reward onAdVideoComplete");
@@ -193,13 +196,13 @@ public class XiaomiRewardAdapter extends FullpageAdapter<XiaomiRewardAdapter.Gri
         @Override
         public void onAdClosed(MMRewardVideoAd mmRewardVideoAd) {
             Log.d(TAG, "show reward onAdClosed");
-            adClosed(true);
+            adClosed(mRewarded);
         }
 
         @Override
         public void onAdReward(MMRewardVideoAd rewardVideoAd, MMAdReward adReward) {
             Log.d(TAG, "show reward onAdReward rewardVideoAd : " + rewardVideoAd + " adReward : " + adReward);
-            adClosed(true);
+            mRewarded = true;
         }
 
         @Override

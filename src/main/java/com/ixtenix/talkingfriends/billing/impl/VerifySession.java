@@ -42,14 +42,14 @@ public class VerifySession {
                 // The signature is computed over the unsigned body and then appended as the last
                 // form field, so data must already be form-encoded.
                 String signBefore = data + "&signature=" + HmacSHA1Encryption.HmacSHA1Encrypt(data, AppSecret);
-                String returnString = doPost(signBefore);
+                String returnString = doPost(signBefore, mVerifyState);
                 Log.e("LCAO","-----------------returnString : " + returnString);
                 // A null result means doPost has already reported Failure, so returning here keeps
                 // the listener from being called twice.
                 if (returnString == null) {
                     return;
                 } else {
-                    sessionVerifyState(returnString);
+                    sessionVerifyState(returnString, mVerifyState);
                 }
             }
         });
@@ -57,7 +57,7 @@ public class VerifySession {
 
     }
 
-    private void sessionVerifyState(String returnString) {
+    private void sessionVerifyState(String returnString, VerifyState mVerifyState) {
         try {
             JSONObject jsonObject = new JSONObject(returnString);
             if (jsonObject.has("errcode")) {
@@ -105,14 +105,16 @@ public class VerifySession {
     }
 
 
-    private String doPost(String data) {
+    private String doPost(String data, VerifyState mVerifyState) {
         String returnString;
+        HttpURLConnection connect = null;
         try {
             // Prepare HTTP post
             // The system property "verify.url" points the check at another server.
             URL url = new URL(System.getProperty("verify.url", "https://mis.migc.xiaomi.com/api/biz/service/loginvalidate"));
-            HttpURLConnection connect = (HttpURLConnection) url.openConnection();
+            connect = (HttpURLConnection) url.openConnection();
             connect.setConnectTimeout(5000);//设置连接超时时间，单位（毫秒）
+            connect.setReadTimeout(5000);
             connect.setRequestMethod("POST");
             Log.e("LCAO", "-----------------doPost");
             connect.setRequestProperty("Content-type","application/x-www-form-urlencoded;charset=utf-8");
@@ -159,6 +161,10 @@ public class VerifySession {
             e.printStackTrace();
             mVerifyState.Failure();
             return null;
+        } finally {
+            if (connect != null) {
+                connect.disconnect();
+            }
         }
         return returnString;
     }
