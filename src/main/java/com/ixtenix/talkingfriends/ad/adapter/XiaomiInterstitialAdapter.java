@@ -39,7 +39,7 @@ public class XiaomiInterstitialAdapter extends FullpageAdapter<XiaomiInterstitia
     /**
      * Loader, created once by setup, or by fetch when setup ran without an activity.
      */
-    private MMAdInterstitial mHroInterstitialAd;
+    private MMAdInterstitial mAdInterstitial;
     private MMInterstitialAd mInterstitialAd;
 
     private final String TAG = "LIBADS_" + XiaomiInterstitialAdapter.class.getSimpleName();
@@ -101,7 +101,7 @@ public class XiaomiInterstitialAdapter extends FullpageAdapter<XiaomiInterstitia
             adConfig.imageWidth = 1080;
         }
         initAd(act);
-        mHroInterstitialAd.load(adConfig, adInterstitialLoad);
+        mAdInterstitial.load(adConfig, adInterstitialLoad);
     }
 
     @Override
@@ -124,9 +124,9 @@ public class XiaomiInterstitialAdapter extends FullpageAdapter<XiaomiInterstitia
     private void initAd(Activity act) {
         // The null guard makes repeated setup calls reuse one loader, so onCreate runs once per
         // loader.
-        if (mHroInterstitialAd == null) {
-            mHroInterstitialAd = new MMAdInterstitial(act.getApplicationContext(), getPlacementId());
-            mHroInterstitialAd.onCreate();
+        if (mAdInterstitial == null) {
+            mAdInterstitial = new MMAdInterstitial(act.getApplicationContext(), getPlacementId());
+            mAdInterstitial.onCreate();
         }
     }
 
@@ -136,9 +136,8 @@ public class XiaomiInterstitialAdapter extends FullpageAdapter<XiaomiInterstitia
             // Only the first ad in the list is kept. A null or empty list counts as a load
             // failure.
             if (adInsertList != null && adInsertList.size() > 0) {
-                MMInterstitialAd ad = adInsertList.get(0);
-                mInterstitialAd = ad;
-                showLog("fetch banner success count:" + adInsertList.size() + " first interstitial : " + ad);
+                mInterstitialAd = adInsertList.get(0);
+                showLog("fetch banner success count:" + adInsertList.size() + " first interstitial : " + mInterstitialAd);
                 adReady();
             } else {
                 showLog("fetch banner fail list banner is null or empty");
