@@ -32,32 +32,32 @@ public class VerifySession {
         return mVerifySession;
     }
 
-    public void doPost(final String data, final String AppSecret, final VerifyState mVerifyState) {
-        this.mVerifyState = mVerifyState;
+    public void doPost(final String data, final String appSecret, final VerifyState verifyState) {
+        this.mVerifyState = verifyState;
         // The request runs on its own thread, so both callbacks fire on that thread, not on the
         // caller's.
-        Thread VerifyThread = new Thread(new Runnable() {
+        Thread verifyThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // The signature is computed over the unsigned body and then appended as the last
                 // form field, so data must already be form-encoded.
-                String signBefore = data + "&signature=" + HmacSHA1Encryption.HmacSHA1Encrypt(data, AppSecret);
-                String returnString = doPost(signBefore, mVerifyState);
+                String signedData = data + "&signature=" + HmacSHA1Encryption.HmacSHA1Encrypt(data, appSecret);
+                String returnString = doPost(signedData, verifyState);
                 Log.e("LCAO","-----------------returnString : " + returnString);
                 // A null result means doPost has already reported Failure, so returning here keeps
                 // the listener from being called twice.
                 if (returnString == null) {
                     return;
                 } else {
-                    sessionVerifyState(returnString, mVerifyState);
+                    sessionVerifyState(returnString, verifyState);
                 }
             }
         });
-        VerifyThread.start();
+        verifyThread.start();
 
     }
 
-    private void sessionVerifyState(String returnString, VerifyState mVerifyState) {
+    private void sessionVerifyState(String returnString, VerifyState verifyState) {
         try {
             JSONObject jsonObject = new JSONObject(returnString);
             if (jsonObject.has("errcode")) {
@@ -66,7 +66,7 @@ public class VerifySession {
                 switch (errcode) {
                     case 200:
                         Log.e("LCAO", "验证成功");
-                        mVerifyState.Successful();
+                        verifyState.Successful();
                         // Successful has already fired; "age" wins over "adult", and if neither is
                         // present no age is saved.
                         if (jsonObject.has("age")) {
@@ -93,19 +93,19 @@ public class VerifySession {
                         break;
                 }
                 // Every non-200 code, known or not, ends in exactly one Failure call.
-                mVerifyState.Failure();
+                verifyState.Failure();
             } else {
-                mVerifyState.Failure();
+                verifyState.Failure();
             }
         } catch (JSONException e) {
             e.printStackTrace();
             // Unparseable JSON or a non-integer errcode counts as a failed verification.
-            mVerifyState.Failure();
+            verifyState.Failure();
         }
     }
 
 
-    private String doPost(String data, VerifyState mVerifyState) {
+    private String doPost(String data, VerifyState verifyState) {
         String returnString;
         HttpURLConnection connect = null;
         try {
@@ -126,40 +126,39 @@ public class VerifySession {
 
             //post请求的参数
             OutputStream os = connect.getOutputStream();
-            byte[] postDataBytes = data.getBytes("UTF-8");
-            os.write(postDataBytes);
+            os.write(data.getBytes("UTF-8"));
             os.flush();
             os.close();
 
             // Get the server response
             if (connect.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 // Failure is reported here, and the null return tells run not to report it again.
-                mVerifyState.Failure();
+                verifyState.Failure();
                 return null;
             }
 
             // Read the response.
             InputStream content = connect.getInputStream();
-            BufferedReader viewreader = new BufferedReader(new InputStreamReader(content, "utf-8"));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(content, "utf-8"));
             String line = "";
             StringBuilder reply = new StringBuilder();
-            while ((line = viewreader.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 reply.append(line).append('\n');
             }
-            viewreader.close();
+            reader.close();
             returnString = reply.toString();
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            mVerifyState.Failure();
+            verifyState.Failure();
             return null;
         } catch (ProtocolException e) {
             e.printStackTrace();
-            mVerifyState.Failure();
+            verifyState.Failure();
             return null;
         } catch (IOException e) {
             e.printStackTrace();
-            mVerifyState.Failure();
+            verifyState.Failure();
             return null;
         } finally {
             if (connect != null) {
