@@ -99,10 +99,10 @@ public class GetUserConfig {
 
     public void saveConfigIds(String config) {
         // Requires init to have run, since init sets pref.
-        SharedPreferences.Editor mEditor = pref.edit();
-        mEditor.putString(CONFIG_KEYS,
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString(CONFIG_KEYS,
                 config);
-        mEditor.apply();
+        editor.apply();
     }
 
     public String getConfigKeys() {

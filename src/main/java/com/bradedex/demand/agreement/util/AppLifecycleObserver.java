@@ -218,8 +218,7 @@ public class AppLifecycleObserver implements LifecycleEventObserver {
         @Override
         public void onActivityDestroyed(@NonNull Activity activity) {
             String activityName = activity.getClass().getSimpleName();
-            String key = "kill";
-            Logger.i(TAG, key + "::" + activityName);
+            Logger.i(TAG, "kill::" + activityName);
             if (activity != null && Constant.activityList != null) {
                 if (Constant.activityList.contains(activity)) {
                     Constant.activityList.remove(activity);
