@@ -20,7 +20,6 @@ import org.json.JSONObject;
 public class VerifySession {
 
     private static VerifySession mVerifySession;
-    private VerifyState mVerifyState;
 
     private VerifySession() {
     }
@@ -33,7 +32,6 @@ public class VerifySession {
     }
 
     public void doPost(final String data, final String appSecret, final VerifyState verifyState) {
-        this.mVerifyState = verifyState;
         // The request runs on its own thread, so both callbacks fire on that thread, not on the
         // caller's.
         Thread verifyThread = new Thread(new Runnable() {
